@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import app.proxima.statusdownloder.R;
+import app.proxima.statusdownloder.Ws.utility.ModelStatus;
 
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -55,7 +56,7 @@ public class WAPreviewpix extends AppCompatActivity {
     public TextView tvStartTime;
     public TextView tvEndTime;
     public com.devbrackets.android.exomedia.ui.widget.VideoView videoView;
-    public ArrayList<StatusModel> arrayList = new ArrayList<>();
+    public ArrayList<ModelStatus> arrayList = new ArrayList<>();
 
     public void alert()
     {

@@ -20,6 +20,10 @@ public class ModelStatus implements Serializable {
         this.fileName = file_name;
     }
 
+    public String getPath() {
+        return filePath;
+    }
+
     @Override
     public String toString() {
         return TextFormatter.newBuilder("ModelStatus{fileType=").append(fileType)

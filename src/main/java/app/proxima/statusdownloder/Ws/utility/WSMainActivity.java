@@ -298,6 +298,7 @@ public class WSMainActivity extends BaseActivity {
         });
         this.animation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.blin);
         this.ivmenu = (ImageView) findViewById(R.id.ivmenu);
+        this.rateus = (ImageView) findViewById(R.id.rateus);
         this.rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
