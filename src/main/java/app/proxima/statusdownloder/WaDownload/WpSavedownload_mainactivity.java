@@ -266,6 +266,16 @@ public class WpSavedownload_mainactivity extends BaseActivity {
         }
     }
 
+    // The answer to the storage request fills the tabs at once
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initData();
+        }
+    }
+
     //endregion
 
 

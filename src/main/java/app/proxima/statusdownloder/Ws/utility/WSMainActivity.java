@@ -220,6 +220,16 @@ public class WSMainActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // The answer to the storage request fills the tabs at once; 0 is
+        // PackageManager.PERMISSION_GRANTED.
+        if (i == 100 && iArr.length > 0 && iArr[0] == 0) {
+            initData();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         

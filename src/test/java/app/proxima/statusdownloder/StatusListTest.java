@@ -1,0 +1,101 @@
+package app.proxima.statusdownloder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import app.proxima.statusdownloder.Ws.utility.FragmentStatus;
+import app.proxima.statusdownloder.Ws.utility.FragmentStatus2;
+import app.proxima.statusdownloder.Ws.utility.StatusAdapter;
+import app.proxima.statusdownloder.Ws.utility.WSMainActivity;
+
+public class StatusListTest extends AppTestBase {
+
+    @Test
+    public void imagesTabListsRecentImagesNewestFirstAndPullReloads() throws Exception {
+        allowStorage();
+        file(statusDir(), "a.jpg", 2);
+        file(statusDir(), "b.png", 1);
+        file(statusDir(), "v.mp4", 1);
+        FragmentStatus images = fragment(statuses(), FragmentStatus.class);
+        assertArrayEquals(new String[]{"b.png", "a.jpg"}, names(images.list));
+        assertEquals(2, ((GridLayoutManager) images.recyclerViewStatus.getLayoutManager()).getSpanCount());
+        assertEquals(View.GONE, images.empty.getVisibility());
+
+        file(statusDir(), "c.jpg", 0.5);
+        pull(images.swipeToRefresh);
+        assertArrayEquals(new String[]{"c.jpg", "b.png", "a.jpg"}, names(images.list));
+        assertEquals(3, images.recyclerViewStatus.getAdapter().getItemCount());
+        assertFalse(images.swipeToRefresh.isRefreshing());
+    }
+
+    @Test
+    public void videosTabListsVideosWithPlayOverlay() throws Exception {
+        allowStorage();
+        file(statusDir(), "a.mp4", 3);
+        file(statusDir(), "b.mp4", 1);
+        file(statusDir(), "i.jpg", 1);
+        FragmentStatus2 videos = fragment(statuses(), FragmentStatus2.class);
+        assertArrayEquals(new String[]{"b.mp4", "a.mp4"}, names(videos.list));
+        ImageView overlay = row(videos.recyclerViewStatus, 0).findViewById(R.id.txtVideoImage);
+        assertEquals(R.drawable.playbutton, shadowOf(overlay.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void savingFromGridCopiesFileAndDropsRowAndEveryThirdSaveOpensAdDialog() throws Exception {
+        allowStorage();
+        file(statusDir(), "a.jpg", 3);
+        file(statusDir(), "b.jpg", 2);
+        file(statusDir(), "c.jpg", 1);
+        FragmentStatus images = fragment(statuses(), FragmentStatus.class);
+
+        row(images.recyclerViewStatus, 0).findViewById(R.id.imgDownloadShare).performClick();
+        idleFor(1500);
+        assertEquals("Status saved", toast());
+        assertTrue(new File(savedDir(), "c.jpg").exists());
+        assertArrayEquals(new String[]{"b.jpg", "a.jpg"}, names(images.list));
+        assertEquals(2, images.recyclerViewStatus.getAdapter().getItemCount());
+
+        row(images.recyclerViewStatus, 0).findViewById(R.id.imgDownloadShare).performClick();
+        idleFor(1500);
+        row(images.recyclerViewStatus, 0).findViewById(R.id.imgDownloadShare).performClick();
+        assertTrue(StatusAdapter.ad_dialog.isShowing());
+        idleFor(1500);
+        assertFalse(StatusAdapter.ad_dialog.isShowing());
+        assertEquals(0, images.list.size());
+        assertTrue(new File(savedDir(), "a.jpg").exists());
+    }
+
+    @Test
+    public void emptyOrMissingStatusFolderShowsEmptyView() {
+        allowStorage();
+        WSMainActivity missing = statuses();
+        assertEquals(View.VISIBLE, fragment(missing, FragmentStatus.class).empty.getVisibility());
+        assertEquals(View.GONE, fragment(missing, FragmentStatus.class).swipeToRefresh.getVisibility());
+        statusDir().mkdirs();
+        WSMainActivity empty = statuses();
+        assertEquals(View.VISIBLE, fragment(empty, FragmentStatus.class).empty.getVisibility());
+        assertEquals(View.VISIBLE, fragment(empty, FragmentStatus2.class).empty.getVisibility());
+    }
+
+    @Test
+    public void filesOlderThanADayOrAlreadySavedAreLeftOut() throws Exception {
+        allowStorage();
+        file(statusDir(), "old.jpg", 25);
+        file(statusDir(), "fresh.jpg", 23);
+        file(statusDir(), "kept.jpg", 1);
+        file(savedDir(), "kept.jpg", 1);
+        assertArrayEquals(new String[]{"fresh.jpg"}, names(fragment(statuses(), FragmentStatus.class).list));
+    }
+}
