@@ -102,9 +102,10 @@ public abstract class AppTestBase {
     }
 
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 640, 1200);
+        // Lays out the rows at the list's own size, as the next frame would.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -146,6 +147,23 @@ public abstract class AppTestBase {
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (layout.getChildAt(i) instanceof ImageView) end.invoke(layout.getChildAt(i));
         }
+        idle();
+    }
+
+    /** A finger flung across a view, to the left or to the right, handed to its touch listener. */
+    public static void fling(View view, boolean toLeft) {
+        View.OnTouchListener listener = shadowOf(view).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        float from = toLeft ? 400 : 100, to = toLeft ? 100 : 400;
+        listener.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 200, 0));
+        listener.onTouch(view, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 200, 0));
+        listener.onTouch(view, MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 200, 0));
+    }
+
+    /** Answers the app's own delete dialog, the latest one shown. */
+    public static void answerDelete(boolean yes) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(yes ? R.id.delete_yes : R.id.delete_no).performClick();
         idle();
     }
 

@@ -17,7 +17,7 @@ import app.proxima.statusdownloder.Ws.utility.WSMainActivity;
 
 public class HeaderTest extends AppTestBase {
 
-    public void installWhatsApp() {
+    public static void installWhatsApp(android.content.Context app) {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         ComponentName main = new ComponentName("com.whatsapp", "com.whatsapp.Main");
         packages.addActivityIfNotPresent(main);
@@ -34,7 +34,7 @@ public class HeaderTest extends AppTestBase {
         assertEquals(app.getString(R.string.install_whatsapp), toast());
         assertNull(nextStarted(main));
 
-        installWhatsApp();
+        installWhatsApp(app);
         main.whclick.performClick();
         assertEquals("com.whatsapp", nextStarted(main).getComponent().getPackageName());
     }

@@ -81,6 +81,7 @@ public class WAPreviewpix extends AppCompatActivity {
         swipell = findViewById(R.id.swipell);
         // Without a "position" extra this defaults to 0, the first entry.
         this.position=getIntent().getIntExtra("position",0);
+        arrayList = (ArrayList<ModelStatus>) getIntent().getSerializableExtra(EXTRA_LIST_MODEL_STATUS);
 
         ivPlay = findViewById(R.id.w_ivPlay);
         ivPlay.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +306,7 @@ public class WAPreviewpix extends AppCompatActivity {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        // The list and position are stored under these keys, but onCreate takes position only from
+        // The list and position are stored under these keys, but onCreate takes both only from
         // the launching intent.
         outState.putSerializable(EXTRA_LIST_MODEL_STATUS, arrayList);
         outState.putInt("position", this.position);
