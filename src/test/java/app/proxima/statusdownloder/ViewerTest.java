@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -29,26 +32,19 @@ import app.proxima.statusdownloder.Ws.utility.ModelStatus;
 
 public class ViewerTest extends AppTestBase {
 
-    public static Intent sharedThrough(android.app.Activity activity) {
+    public static Intent sharedThrough(Activity activity) {
         Intent chooser = nextStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    public InstaImgViewActivity openImage(int row) throws Exception {
+    /** Opens the saved screen and taps a row of one of its tabs, which starts a viewer. */
+    public <T extends Activity> T open(Class<? extends Fragment> tab, Class<T> viewer, int row) throws Exception {
         allowStorage();
         SavedTest.savedFiles();
         WpSavedownload_mainactivity main = SavedTest.saved();
-        touch(fragment(main, WAFragmentimage.class).recyclerViewStatus, row, false);
-        return Robolectric.buildActivity(InstaImgViewActivity.class, nextStarted(main)).setup().get();
-    }
-
-    public FullScreenViewActivity openVideo(int row) throws Exception {
-        allowStorage();
-        SavedTest.savedFiles();
-        WpSavedownload_mainactivity main = SavedTest.saved();
-        touch(fragment(main, WAFragmentVideo.class).recyclerViewStatus, row, false);
-        return Robolectric.buildActivity(FullScreenViewActivity.class, nextStarted(main)).setup().get();
+        touch((RecyclerView) fragment(main, tab).getView().findViewById(R.id.recyclerViewStatus), row, false);
+        return Robolectric.buildActivity(viewer, nextStarted(main)).setup().get();
     }
 
     /** The device's part of playback: the media is read and reports its length. */
@@ -60,7 +56,7 @@ public class ViewerTest extends AppTestBase {
 
     @Test
     public void imageViewerPagesSharesDeletesAndGoesBack() throws Exception {
-        InstaImgViewActivity viewer = openImage(1);
+        InstaImgViewActivity viewer = open(WAFragmentimage.class, InstaImgViewActivity.class, 1);
         ViewPager pager = viewer.findViewById(R.id.border_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -79,14 +75,14 @@ public class ViewerTest extends AppTestBase {
         assertEquals(WpSavedownload_mainactivity.class.getName(), nextStarted(viewer).getComponent().getClassName());
         assertTrue(viewer.isFinishing());
 
-        InstaImgViewActivity again = openImage(0);
+        InstaImgViewActivity again = open(WAFragmentimage.class, InstaImgViewActivity.class, 0);
         again.back.performClick();
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void videoPlayerPlaysSeeksTogglesControlsSwipesSharesAndDeletes() throws Exception {
-        FullScreenViewActivity player = openVideo(0);
+        FullScreenViewActivity player = open(WAFragmentVideo.class, FullScreenViewActivity.class, 0);
         ShadowVideoView video = shadowOf((android.widget.VideoView) player.videoView);
         assertEquals(new File(savedDir(), "w.mp4").getPath(), video.getVideoPath());
         assertTrue(player.videoView.isPlaying());
