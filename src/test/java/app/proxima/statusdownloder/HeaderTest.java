@@ -6,18 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.proxima.statusdownloder.Ws.utility.WSMainActivity;
 
 public class HeaderTest extends AppTestBase {
 
-    public static void installWhatsApp(android.content.Context app) {
+    public static void installWhatsApp(Context app) {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
         ComponentName main = new ComponentName("com.whatsapp", "com.whatsapp.Main");
         packages.addActivityIfNotPresent(main);
@@ -56,7 +58,7 @@ public class HeaderTest extends AppTestBase {
     public static Intent menuItem(WSMainActivity main, int position) {
         main.ivmenu.performClick();
         idle();
-        ListView items = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.performItemClick(null, position, position);
         idle();
         return nextStarted(main);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.proxima.statusdownloder.Ws.utility.FragmentStatus;
+import app.proxima.statusdownloder.Ws.utility.FragmentStatus2;
 import app.proxima.statusdownloder.Ws.utility.PrefManager;
 import app.proxima.statusdownloder.Ws.utility.WSMainActivity;
 
@@ -88,7 +89,7 @@ public class PermissionTest extends AppTestBase {
         allowAtPrompt(this, main);
         FragmentStatus images = fragment(main, FragmentStatus.class);
         assertArrayEquals(new String[]{"b.jpg", "a.jpg"}, names(images.list));
-        assertEquals(1, fragment(main, app.proxima.statusdownloder.Ws.utility.FragmentStatus2.class).list.size());
+        assertEquals(1, fragment(main, FragmentStatus2.class).list.size());
         StatusDetailsTest.open(main, images.recyclerViewStatus, 0);
 
         main.whclick.performClick();

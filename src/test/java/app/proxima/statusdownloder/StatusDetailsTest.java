@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,7 +30,7 @@ import app.proxima.statusdownloder.Ws.utility.WSMainActivity;
 public class StatusDetailsTest extends AppTestBase {
 
     /** Taps the thumbnail of a grid row and starts the screen that the tap asked for. */
-    public static StatusDetails open(android.app.Activity main, RecyclerView grid, int position) {
+    public static StatusDetails open(Activity main, RecyclerView grid, int position) {
         row(grid, position).findViewById(R.id.imgStatus).performClick();
         Intent intent = nextStarted(main);
         assertEquals(StatusDetails.class.getName(), intent.getComponent().getClassName());

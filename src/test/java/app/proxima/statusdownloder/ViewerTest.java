@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -48,8 +50,8 @@ public class ViewerTest extends AppTestBase {
     }
 
     /** The device's part of playback: the media is read and reports its length. */
-    public static void prepared(View videoView, int durationMillis) {
-        ShadowVideoView video = shadowOf((android.widget.VideoView) videoView);
+    public static void prepared(VideoView videoView, int durationMillis) {
+        ShadowVideoView video = shadowOf(videoView);
         video.setDuration(durationMillis);
         video.getOnPreparedListener().onPrepared(null);
     }
@@ -83,7 +85,7 @@ public class ViewerTest extends AppTestBase {
     @Test
     public void videoPlayerPlaysSeeksTogglesControlsSwipesSharesAndDeletes() throws Exception {
         FullScreenViewActivity player = open(WAFragmentVideo.class, FullScreenViewActivity.class, 0);
-        ShadowVideoView video = shadowOf((android.widget.VideoView) player.videoView);
+        ShadowVideoView video = shadowOf(player.videoView);
         assertEquals(new File(savedDir(), "w.mp4").getPath(), video.getVideoPath());
         assertTrue(player.videoView.isPlaying());
         prepared(player.videoView, 65000);
@@ -129,7 +131,7 @@ public class ViewerTest extends AppTestBase {
             File f = file(statusDir(), name, 1);
             list.add(new ModelStatus(name.endsWith(".jpg") ? 1 : 2, f.getAbsolutePath(), name));
         }
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WAPreviewpix.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WAPreviewpix.class)
                 .putExtra(WAPreviewpix.EXTRA_LIST_MODEL_STATUS, list).putExtra("position", position);
         return Robolectric.buildActivity(WAPreviewpix.class, intent).setup().get();
     }
@@ -146,7 +148,7 @@ public class ViewerTest extends AppTestBase {
         assertEquals(View.VISIBLE, preview.videoView.getVisibility());
         assertEquals(View.VISIBLE, preview.llMediaController.getVisibility());
         assertEquals(new File(statusDir(), "b.mp4").getAbsolutePath(),
-                shadowOf((android.widget.VideoView) preview.videoView).getVideoPath());
+                shadowOf(preview.videoView).getVideoPath());
         fling(preview.swipell, true);
         assertEquals(View.VISIBLE, preview.image.getVisibility());
         assertEquals(View.INVISIBLE, preview.videoView.getVisibility());
