@@ -58,10 +58,12 @@ public class StatusDetailsTest extends AppTestBase {
         assertEquals(5, details.status);
         assertEquals(2, details.listModels.size());
         assertEquals(1, details.pagerStatus.getCurrentItem());
+        assertTrue(details.pagerStatus.getHeight() > 0);
         FragmentStatusDetails shown = page(details, 1);
         assertEquals("a.jpg", shown.modelStatus.fileName);
         assertEquals(View.VISIBLE, shown.imgStatus.getVisibility());
         assertEquals(View.GONE, shown.video_view.getVisibility());
+        assertEquals(View.GONE, shown.playicon.getVisibility());
 
         details.pagerStatus.setCurrentItem(0);
         idle();
@@ -70,8 +72,9 @@ public class StatusDetailsTest extends AppTestBase {
         StatusDetails video = open(main, fragment(main, FragmentStatus2.class).recyclerViewStatus, 0);
         FragmentStatusDetails videoPage = page(video, 0);
         assertEquals(View.VISIBLE, videoPage.video_view.getVisibility());
-        assertEquals(View.VISIBLE, videoPage.playicon.getVisibility());
         assertEquals(View.GONE, videoPage.imgStatus.getVisibility());
+        videoPage.video_view.performClick();
+        assertEquals(View.VISIBLE, videoPage.playicon.getVisibility());
         assertEquals(Uri.fromFile(new File(statusDir(), "v.mp4")).toString(),
                 shadowOf(videoPage.video_view).getVideoURIString());
     }

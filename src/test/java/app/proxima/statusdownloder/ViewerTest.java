@@ -60,6 +60,7 @@ public class ViewerTest extends AppTestBase {
     public void imageViewerPagesSharesDeletesAndGoesBack() throws Exception {
         InstaImgViewActivity viewer = open(WAFragmentimage.class, InstaImgViewActivity.class, 1);
         ViewPager pager = viewer.findViewById(R.id.border_view_pager);
+        assertTrue(pager.getHeight() > 0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Download", viewer.title.getText().toString());
@@ -72,6 +73,9 @@ public class ViewerTest extends AppTestBase {
 
         viewer.delete.performClick();
         answerDelete(true);
+        pager.requestLayout();
+        idle();
+        assertEquals(1, pager.getAdapter().getCount());
         assertFalse(new File(savedDir(), "b.png").exists());
         assertTrue(new File(savedDir(), "a.jpg").exists());
         assertEquals(WpSavedownload_mainactivity.class.getName(), nextStarted(viewer).getComponent().getClassName());

@@ -117,6 +117,7 @@ public class InstaImgViewActivity extends AppCompatActivity {
                         Utils.deleteFile(getApplicationContext(), HelperArray.arrayList.get(currentPage).getAppPath());
                         Utils.deletefile(getApplicationContext(), HelperArray.arrayList.get(currentPage).getAppPath());
                         HelperArray.arrayList.remove(HelperArray.arrayList.get(currentPage));
+                        adpater.notifyDataSetChanged();
 
                         dialog.dismiss();
                         if (tt.equals("Download")) {
