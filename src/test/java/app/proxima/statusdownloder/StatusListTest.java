@@ -75,6 +75,8 @@ public class StatusListTest extends AppTestBase {
         assertFalse(StatusAdapter.ad_dialog.isShowing());
         assertEquals(0, images.list.size());
         assertTrue(new File(savedDir(), "a.jpg").exists());
+        assertEquals(View.VISIBLE, images.empty.getVisibility());
+        assertEquals(View.GONE, images.swipeToRefresh.getVisibility());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -174,5 +176,15 @@ public class ViewerTest extends AppTestBase {
         preview.ivPlay.performClick();
         assertTrue(preview.videoView.isPlaying());
         assertEquals(View.GONE, preview.imgPlayIco.getVisibility());
+
+        // A finger on the seek bar's far end seeks to the end.
+        long t = SystemClock.uptimeMillis();
+        float x = preview.seekBar.getWidth(), y = preview.seekBar.getHeight() / 2f;
+        preview.seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        preview.seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(3725000, preview.videoView.getCurrentPosition());
+        assertEquals("1:2:05", preview.tvStartTime.getText().toString());
+        fling(preview.swipell, false);
+        assertEquals(0, preview.position);
     }
 }

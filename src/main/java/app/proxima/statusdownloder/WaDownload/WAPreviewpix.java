@@ -124,67 +124,67 @@ public class WAPreviewpix extends AppCompatActivity {
             videoView.setVisibility(View.INVISIBLE);
             llMediaController.setVisibility(View.INVISIBLE);
             image.setImageBitmap(BitmapFactory.decodeFile(arrayList.get(position).getPath()));
-            // Swipe navigation and the seek bar listener in events() are attached only in this
-            // branch, that is, only when the first item shown is not a video.
-            swipell.setOnTouchListener(new OnSwipeTouchListener(WAPreviewpix.this) {
-                public void onSwipeLeft() {
-                    super.onSwipeLeft();
-                    // A left swipe moves forward. It stops at the last index, so position stays
-                    // within 0 to size-1.
-                    if(position==arrayList.size()-1){
-                        return;
-                    }
-                    position=position+1;
-                    final String url = arrayList.get(position).getPath();
-                    // This matches "gif" anywhere in the path, with or without a leading dot.
-                    if(url.contains(".mp4")||url.contains("gif"))
-                    {
-                        imgPlayIco.setVisibility(View.VISIBLE);
-                        image.setVisibility(View.INVISIBLE);
-                        videoView.setVisibility(View.VISIBLE);
-                        videoView.setVideoPath(arrayList.get(position).getPath());
-                        llMediaController.setVisibility(View.VISIBLE);
-                        videoView.setOnPreparedListener(new VideoPreparedListener());
-                    } else {
-                        imgPlayIco.setVisibility(View.GONE);
-                        // Playback is stopped before the view is hidden, so a previously shown
-                        // video does not keep playing behind the image.
-                        videoView.stopPlayback();
-                        videoView.setVisibility(View.INVISIBLE);
-                        llMediaController.setVisibility(View.INVISIBLE);
-                        image.setVisibility(View.VISIBLE);
-                        image.setImageBitmap(BitmapFactory.decodeFile(arrayList.get(position).getPath()));
-                    }
-                }
-                public void onSwipeRight() {
-                    super.onSwipeRight();
-                    // A right swipe moves back and stops at index 0.
-                    if(position==0){
-                        return;
-                    }
-                    position=position-1;
-                    final String url = arrayList.get(position).getPath();
-                    if(url.contains(".mp4")||url.contains("gif") )
-                    {
-                        imgPlayIco.setVisibility(View.VISIBLE);
-                        image.setVisibility(View.INVISIBLE);
-                        videoView.setVisibility(View.VISIBLE);
-                        videoView.setVideoPath(arrayList.get(position).getPath());
-                        llMediaController.setVisibility(View.VISIBLE);
-                        videoView.setOnPreparedListener(new VideoPreparedListener());
-                    } else {
-                        imgPlayIco.setVisibility(View.GONE);
-                        videoView.stopPlayback();
-                        videoView.setVisibility(View.INVISIBLE);
-                        llMediaController.setVisibility(View.INVISIBLE);
-                        image.setVisibility(View.VISIBLE);
-                        image.setImageBitmap(BitmapFactory.decodeFile(arrayList.get(position).getPath()));
-
-                    }
-                }
-            });
-            events();
         }
+        // Swipe navigation and the seek bar listener in events() are attached whatever the first
+        // item shown is.
+        swipell.setOnTouchListener(new OnSwipeTouchListener(WAPreviewpix.this) {
+            public void onSwipeLeft() {
+                super.onSwipeLeft();
+                // A left swipe moves forward. It stops at the last index, so position stays
+                // within 0 to size-1.
+                if(position==arrayList.size()-1){
+                    return;
+                }
+                position=position+1;
+                final String url = arrayList.get(position).getPath();
+                // This matches "gif" anywhere in the path, with or without a leading dot.
+                if(url.contains(".mp4")||url.contains("gif"))
+                {
+                    imgPlayIco.setVisibility(View.VISIBLE);
+                    image.setVisibility(View.INVISIBLE);
+                    videoView.setVisibility(View.VISIBLE);
+                    videoView.setVideoPath(arrayList.get(position).getPath());
+                    llMediaController.setVisibility(View.VISIBLE);
+                    videoView.setOnPreparedListener(new VideoPreparedListener());
+                } else {
+                    imgPlayIco.setVisibility(View.GONE);
+                    // Playback is stopped before the view is hidden, so a previously shown
+                    // video does not keep playing behind the image.
+                    videoView.stopPlayback();
+                    videoView.setVisibility(View.INVISIBLE);
+                    llMediaController.setVisibility(View.INVISIBLE);
+                    image.setVisibility(View.VISIBLE);
+                    image.setImageBitmap(BitmapFactory.decodeFile(arrayList.get(position).getPath()));
+                }
+            }
+            public void onSwipeRight() {
+                super.onSwipeRight();
+                // A right swipe moves back and stops at index 0.
+                if(position==0){
+                    return;
+                }
+                position=position-1;
+                final String url = arrayList.get(position).getPath();
+                if(url.contains(".mp4")||url.contains("gif") )
+                {
+                    imgPlayIco.setVisibility(View.VISIBLE);
+                    image.setVisibility(View.INVISIBLE);
+                    videoView.setVisibility(View.VISIBLE);
+                    videoView.setVideoPath(arrayList.get(position).getPath());
+                    llMediaController.setVisibility(View.VISIBLE);
+                    videoView.setOnPreparedListener(new VideoPreparedListener());
+                } else {
+                    imgPlayIco.setVisibility(View.GONE);
+                    videoView.stopPlayback();
+                    videoView.setVisibility(View.INVISIBLE);
+                    llMediaController.setVisibility(View.INVISIBLE);
+                    image.setVisibility(View.VISIBLE);
+                    image.setImageBitmap(BitmapFactory.decodeFile(arrayList.get(position).getPath()));
+
+                }
+            }
+        });
+        events();
 
     }
 

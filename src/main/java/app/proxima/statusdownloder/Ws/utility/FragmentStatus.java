@@ -31,7 +31,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
  * Grid of recent image statuses. The list is refilled in place by getListFile and is shared with
  * the adapter.
  */
-public class FragmentStatus extends BaseFragment implements FragmentInterface {
+public class FragmentStatus extends BaseFragment implements FragmentInterface, StatusAdapter.Listener {
     public static String EXTRA_STATUS = "status_a";
     public ArrayList<ModelStatus> list = new ArrayList<>();
     public RecyclerView recyclerViewStatus;
@@ -69,6 +69,7 @@ public class FragmentStatus extends BaseFragment implements FragmentInterface {
         // getListFile returns the list it was given, so the field list and the adapter's data are
         // one object.
         adapterStatus = new StatusAdapter(getContext(), getListFile(status, list), status);
+        adapterStatus.setListener(this);
 
         recyclerViewStatus.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // 3. set adapter
@@ -87,12 +88,22 @@ public class FragmentStatus extends BaseFragment implements FragmentInterface {
         return view;
     }
 
+    /**
+     * A save emptied the list: the empty view shows, as it does when the screen opens with none.
+     */
+    @Override
+    public void onListClearListener() {
+        swipeToRefresh.setVisibility(View.GONE);
+        empty.setVisibility(View.VISIBLE);
+    }
+
     private void getFileList() {
 
         // 1. show refreshing status
         swipeToRefresh.setRefreshing(true);
         // 2. re-create adapter
         adapterStatus = new StatusAdapter(getContext(), getListFile(status, list), status);
+        adapterStatus.setListener(this);
         recyclerViewStatus.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // 3. set adapter
 
