@@ -79,7 +79,9 @@ public abstract class AppTestBase {
         dir.mkdirs();
         File f = new File(dir, name);
         if (name.endsWith(".png") || name.endsWith(".jpg")) {
-            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), name.endsWith(".png") ? "png" : "jpg", f);
+            // A "wide" picture is twice as wide as it is tall; the others are small squares.
+            boolean wide = name.startsWith("wide");
+            ImageIO.write(new BufferedImage(wide ? 320 : 4, wide ? 160 : 4, BufferedImage.TYPE_INT_RGB), name.endsWith(".png") ? "png" : "jpg", f);
         } else {
             Files.write(f.toPath(), name.getBytes());
         }

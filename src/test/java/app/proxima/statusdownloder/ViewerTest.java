@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -143,13 +144,22 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void previewDecodesImagesAndSwipesToItsNeighbours() throws Exception {
-        WAPreviewpix preview = preview(0, "a.jpg", "b.mp4", "c.jpg");
+        WAPreviewpix preview = preview(0, "wide.jpg", "b.mp4", "c.jpg");
         assertEquals(View.VISIBLE, preview.image.getVisibility());
         assertNotNull(preview.image.getDrawable());
         assertEquals(View.INVISIBLE, preview.videoView.getVisibility());
 
-        fling(preview.swipell, true);
+        // A finger swiped to the left through the window, on the black band below the picture.
+        int[] at = new int[2];
+        preview.swipell.getLocationInWindow(at);
+        float y = at[1] + preview.swipell.getHeight() - 10;
+        View window = preview.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, y, 0));
         assertEquals(1, preview.position);
         assertEquals(View.VISIBLE, preview.videoView.getVisibility());
         assertEquals(View.VISIBLE, preview.llMediaController.getVisibility());
