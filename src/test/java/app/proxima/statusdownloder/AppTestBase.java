@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -60,6 +61,23 @@ public abstract class AppTestBase {
         Utility.isShareClicked = false;
         // Background work runs at once; its result still comes back through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Background work waits in the returned list until runHeld runs it off the main thread. */
+    public static List<Runnable> holdBackground() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held work on a thread of its own; its result waits for the main looper. */
+    public static void runHeld(List<Runnable> held) throws InterruptedException {
+        for (Runnable work : held) {
+            Thread thread = new Thread(work);
+            thread.start();
+            thread.join();
+        }
+        held.clear();
     }
 
     public void allowStorage() {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.List;
 
 import app.proxima.statusdownloder.WaDownload.FullScreenViewActivity;
 import app.proxima.statusdownloder.WaDownload.HelperArray;
@@ -67,6 +68,16 @@ public class SavedTest extends AppTestBase {
         pull(videos.swipeToRefresh);
         assertArrayEquals(new String[]{"x.mp4", "w.mp4", "v.mp4"}, names(WAFragmentVideo.arrayList));
         assertEquals(3, videos.recyclerViewStatus.getAdapter().getItemCount());
+
+        // The grid's list changes on the main thread only, when the background load comes back.
+        List<Runnable> background = holdBackground();
+        file(savedDir(), "y.mp4", 0.2);
+        pull(videos.swipeToRefresh);
+        runHeld(background);
+        assertArrayEquals(new String[]{"x.mp4", "w.mp4", "v.mp4"}, names(WAFragmentVideo.arrayList));
+        idle();
+        assertArrayEquals(new String[]{"y.mp4", "x.mp4", "w.mp4", "v.mp4"}, names(WAFragmentVideo.arrayList));
+        assertEquals(4, videos.recyclerViewStatus.getAdapter().getItemCount());
     }
 
     @Test

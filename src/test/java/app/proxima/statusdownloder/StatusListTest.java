@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.List;
 
 import app.proxima.statusdownloder.Ws.utility.FragmentStatus;
 import app.proxima.statusdownloder.Ws.utility.FragmentStatus2;
@@ -38,6 +40,16 @@ public class StatusListTest extends AppTestBase {
         assertArrayEquals(new String[]{"c.jpg", "b.png", "a.jpg"}, names(images.list));
         assertEquals(3, images.recyclerViewStatus.getAdapter().getItemCount());
         assertFalse(images.swipeToRefresh.isRefreshing());
+
+        // The grid's list changes on the main thread only, when the background load comes back.
+        List<Runnable> background = holdBackground();
+        pull(images.swipeToRefresh);
+        file(statusDir(), "d.jpg", 0.2);
+        runHeld(background);
+        assertArrayEquals(new String[]{"c.jpg", "b.png", "a.jpg"}, names(images.list));
+        idle();
+        assertArrayEquals(new String[]{"d.jpg", "c.jpg", "b.png", "a.jpg"}, names(images.list));
+        assertEquals(4, images.recyclerViewStatus.getAdapter().getItemCount());
     }
 
     @Test
@@ -50,6 +62,14 @@ public class StatusListTest extends AppTestBase {
         assertArrayEquals(new String[]{"b.mp4", "a.mp4"}, names(videos.list));
         ImageView overlay = row(videos.recyclerViewStatus, 0).findViewById(R.id.txtVideoImage);
         assertEquals(R.drawable.playbutton, shadowOf(overlay.getDrawable()).getCreatedFromResId());
+
+        List<Runnable> background = holdBackground();
+        pull(videos.swipeToRefresh);
+        file(statusDir(), "c.mp4", 0.2);
+        runHeld(background);
+        assertArrayEquals(new String[]{"b.mp4", "a.mp4"}, names(videos.list));
+        idle();
+        assertArrayEquals(new String[]{"c.mp4", "b.mp4", "a.mp4"}, names(videos.list));
     }
 
     @Test
@@ -99,5 +119,17 @@ public class StatusListTest extends AppTestBase {
         file(statusDir(), "kept.jpg", 1);
         file(savedDir(), "kept.jpg", 1);
         assertArrayEquals(new String[]{"fresh.jpg"}, names(fragment(statuses(), FragmentStatus.class).list));
+    }
+
+    @Test
+    public void statusesStillListWhenTheSavedFolderCannotBeMade() throws Exception {
+        allowStorage();
+        file(statusDir(), "a.jpg", 1);
+        file(statusDir(), "v.mp4", 1);
+        // A plain file where the Pictures folder should be.
+        file(Environment.getExternalStorageDirectory(), "Pictures", 1);
+        WSMainActivity main = statuses();
+        assertArrayEquals(new String[]{"a.jpg"}, names(fragment(main, FragmentStatus.class).list));
+        assertArrayEquals(new String[]{"v.mp4"}, names(fragment(main, FragmentStatus2.class).list));
     }
 }

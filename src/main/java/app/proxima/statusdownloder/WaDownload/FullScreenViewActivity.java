@@ -54,8 +54,8 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
 
     /**
-     * Asks before deleting the current video. Playback is toggled when the dialog opens and
-     * toggled again on "no", so a playing video pauses while the dialog is up.
+     * Asks before deleting the current video. A playing video pauses while the dialog is up and
+     * plays again on "no"; a paused one stays paused.
      */
     private void deletesingle() {
         final Dialog dialog = new Dialog(FullScreenViewActivity.this);
@@ -68,7 +68,8 @@ public class FullScreenViewActivity extends AppCompatActivity {
         // This runs after setCanceledOnTouchOutside, so neither back nor an outside touch closes
         // the dialog; only the two buttons do.
         dialog.setCancelable(false);
-        mediaPlayPause();
+        final boolean wasPlaying = videoView.isPlaying();
+        if (wasPlaying) mediaPlayPause();
 
         Button delete_yes = (Button) dialog.findViewById(R.id.delete_yes);
         delete_yes.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +98,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mediaPlayPause();
+                if (wasPlaying) mediaPlayPause();
             }
         });
         dialog.show();
@@ -249,7 +250,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        mediaPlayPause();
+        if (videoView.isPlaying()) mediaPlayPause();
 
         finish();
     }

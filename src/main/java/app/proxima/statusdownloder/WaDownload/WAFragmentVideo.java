@@ -244,6 +244,9 @@ public class WAFragmentVideo extends BaseFragment implements FragmentInterface {
 
             // Entries are listed again here rather than reused from the check above.
             File listFile[] = getWhatsappStatusDir().listFiles();
+            if (listFile == null) {
+                return fileList; // the folder could not be read
+            }
 
 
             // sort by last modified, newest first
@@ -323,13 +326,14 @@ public class WAFragmentVideo extends BaseFragment implements FragmentInterface {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadFilesTask extends AsyncTask<Void, Void, Void> {
+        public final ArrayList<InstaModelDatavideo> loaded = new ArrayList<>();
         @Override
         protected Void doInBackground(Void... voids) {
 
             try {
-                // Runs off the main thread and clears, then refills, the shared arrayList. The
-                // adapter is only notified in onPostExecute.
-                getListFile(status, arrayList);
+                // Runs off the main thread and fills the task's own list. The shared arrayList
+                // takes it over in onPostExecute, on the main thread, and the adapter is notified.
+                getListFile(status, loaded);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -340,6 +344,8 @@ public class WAFragmentVideo extends BaseFragment implements FragmentInterface {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            arrayList.clear();
+            arrayList.addAll(loaded);
             waVideoAdapter.notifyDataSetChanged();
             swipeToRefresh.setRefreshing(false);
         }

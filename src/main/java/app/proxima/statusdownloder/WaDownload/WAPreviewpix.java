@@ -340,8 +340,7 @@ public class WAPreviewpix extends AppCompatActivity {
     /**
      * This creates the parent directories and an empty destination, then copies source.length()
      * bytes from offset 0. The media scan broadcast makes the new file visible to gallery apps. A
-     * failure in FileInputStream, mkdirs or createNewFile reaches the caller, but exceptions
-     * during the copy are only printed.
+     * failure reaches the caller, and both channels are closed either way.
      */
     public void copyFile(File source, File destination, Activity activity) throws IOException {
         if (!destination.getParentFile().exists()) {
@@ -358,15 +357,11 @@ public class WAPreviewpix extends AppCompatActivity {
                 Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanFileIntent.setData(Uri.fromFile(destination));
                 activity.sendBroadcast(scanFileIntent);
-                if (in != null) {
-                    in.close();
-                }
+            } finally {
                 out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } finally {
+            in.close();
         }
     }
 }

@@ -127,16 +127,17 @@ public class FragmentStatus2 extends BaseFragment implements FragmentInterface, 
     }
     @SuppressLint("StaticFieldLeak")
     public class StatusLoadTask extends AsyncTask<Void, Void, Void> {
+        public final ArrayList<ModelStatus> loaded = new ArrayList<>();
         @Override
         public Void doInBackground(Void... params) {
             try {
 
-                // Refills the shared list in place. The adapter sees the new data only after
-                // onPostExecute notifies it.
-                getListFile(status, list);
+                // Fills the task's own list. The shared list the adapter reads takes it over in
+                // onPostExecute, on the main thread.
+                getListFile(status, loaded);
                 if (status == 5)
                 {
-                    for (ModelStatus status : list) {
+                    for (ModelStatus status : loaded) {
                         String name = new File(status.filePath).getName();
                         if (Utility.isFileExistInSavedDire(name)) {
                             status.isDownloaded = true;
@@ -153,6 +154,8 @@ public class FragmentStatus2 extends BaseFragment implements FragmentInterface, 
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            list.clear();
+            list.addAll(loaded);
             adapterStatus.notifyDataSetChanged();
             swipeToRefresh.setRefreshing(false);
 
@@ -183,8 +186,17 @@ public class FragmentStatus2 extends BaseFragment implements FragmentInterface, 
         ArrayList<File> filesList = new ArrayList<>();
         if (status_type == 5) {
             // The reference time is read once, so every file is judged against the same instant.
-            ArrayList<File> listFilesStatus = new ArrayList<>(Arrays.asList(fileDirecoty.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
-            File[] listFilesSaved = getSavedDir().listFiles();
+            File[] recentFiles = fileDirecoty.listFiles(new RecentFileFilter(System.currentTimeMillis()));
+            if (recentFiles == null) {
+                return list_; // the folder could not be read
+            }
+            ArrayList<File> listFilesStatus = new ArrayList<>(Arrays.asList(recentFiles));
+            // With no saved folder there is nothing saved to leave out.
+            File savedDir = getSavedDir();
+            File[] listFilesSaved = savedDir == null ? null : savedDir.listFiles();
+            if (listFilesSaved == null) {
+                listFilesSaved = new File[0];
+            }
             ArrayList<File> repeatedFilesStatus = new ArrayList<>();
             for (File fileStatus : listFilesStatus) {
                 for (File fileSaved : listFilesSaved) {

@@ -234,6 +234,14 @@ public class StatusDetails extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (adFBView != null) {
+            adFBView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadFBFullAds() {
         // Same loading-dialog pattern as the grid. The static field is replaced on each call.
         ad_dialog = new Dialog(this);
