@@ -16,8 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.proxima.statusdownloder.R;
 
-import common.util.text.helper.TextFormatter;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.net.URLConnection;
@@ -231,7 +229,7 @@ public class FragmentStatus extends BaseFragment implements FragmentInterface, S
     }
     public static File getWhatsappStatusDir() {
         // The leading dot makes .Statuses a hidden directory.
-        return new File(TextFormatter.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("WhatsApp").append(File.separator).append("Media"), File.separator, ".Statuses"));
+        return new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("WhatsApp").append(File.separator).append("Media").append(File.separator).append(".Statuses").toString());
     }
 
     public static boolean isImageFile(String path) {

@@ -1,7 +1,5 @@
 package app.proxima.statusdownloder.Ws.utility;
 
-import common.util.text.helper.TextFormatter;
-
 import java.io.Serializable;
 
 /**
@@ -21,7 +19,7 @@ public class ModelSaved implements Serializable {
 
     @Override
     public String toString() {
-        return TextFormatter.newBuilder("ModelSaved{fileType=").append(fileType)
+        return new StringBuilder("ModelSaved{fileType=").append(fileType)
                 .append(", filePath='").append(filePath).append('\'')
                 .append(", fileName='").append(fileName).append('\'')
                 .append('}').toString();

@@ -1,7 +1,5 @@
 package app.proxima.statusdownloder.Ws.utility;
 
-import common.util.text.helper.TextFormatter;
-
 import java.io.Serializable;
 
 /**
@@ -26,7 +24,7 @@ public class ModelStatus implements Serializable {
 
     @Override
     public String toString() {
-        return TextFormatter.newBuilder("ModelStatus{fileType=").append(fileType)
+        return new StringBuilder("ModelStatus{fileType=").append(fileType)
                 .append(", filePath='").append(filePath).append('\'')
                 .append(", fileName='").append(fileName).append('\'')
                 .append('}').toString();

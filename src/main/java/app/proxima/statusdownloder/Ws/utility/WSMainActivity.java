@@ -40,8 +40,6 @@ import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 import com.google.android.material.tabs.TabLayout.Tab;
 import com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener;
 
-import support.text.string.util.TextFormatter;
-
 public class WSMainActivity extends BaseActivity {
     public TabPagerAdapter myPagerAdapter;
     public LinearLayout back;
@@ -314,7 +312,7 @@ public class WSMainActivity extends BaseActivity {
             public void onClick(View view) {
                 // The market: scheme needs a store app to handle it; without one startActivity
                 // throws ActivityNotFoundException.
-                StringBuilder builder = TextFormatter.builderOf("market://details?id=");
+                StringBuilder builder = new StringBuilder("market://details?id=");
                 Uri parse = Uri.parse(builder.append(WSMainActivity.this.getPackageName()).toString());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 try {
