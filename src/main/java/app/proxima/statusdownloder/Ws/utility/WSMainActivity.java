@@ -1,6 +1,6 @@
 package app.proxima.statusdownloder.Ws.utility;
 
-import android.annotation.SuppressLint;
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -8,14 +8,19 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -55,14 +60,14 @@ public class WSMainActivity extends BaseActivity {
 
     public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
         @Override
-        public Boolean doInBackground(Void... voidArr) {
-            return Boolean.valueOf(Utility.deleteSavedDir());
+        public Boolean doInBackground(Void... voids) {
+            return Utility.deleteSavedDir();
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool) {
+        public void onPostExecute(Boolean isCleared) {
+            super.onPostExecute(isCleared);
+            if (isCleared) {
                 WSMainActivity.this.showToast("Successfully cleared");
             } else {
                 WSMainActivity.this.showToast("Failed to cleared");
@@ -84,16 +89,16 @@ public class WSMainActivity extends BaseActivity {
     public class TabPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public TabPagerAdapter(FragmentManager fragmentManager, int i) {
+        public TabPagerAdapter(FragmentManager fragmentManager, int pageCount) {
             super(fragmentManager);
-            this.pageCount = i;
+            this.pageCount = pageCount;
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Position 0 is the images tab. Every other position, including any extra tab, gets
             // FragmentStatus2.
-            if (i == 0) {
+            if (position == 0) {
                 return FragmentStatus.newInstance(5);
             }
             return FragmentStatus2.newInstance(5);
@@ -115,9 +120,7 @@ public class WSMainActivity extends BaseActivity {
             // Relies on tabBoldSelected having given every tab a TextView custom view; a tab
             // without one yields null here.
             TextView textView = (TextView) tab.getCustomView();
-            // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL, so the selected tab is bold and
-            // the others plain.
-            textView.setTypeface(null, 1);
+            textView.setTypeface(null, Typeface.BOLD);
             textView.setTextColor(WSMainActivity.this.getColorWrapper(R.color.white));
             FragmentInterface fragmentInterface = (FragmentInterface) WSMainActivity.this.myPagerAdapter.instantiateItem(WSMainActivity.this.pagerHome, tab.getPosition());
             if (fragmentInterface != null) {
@@ -128,7 +131,7 @@ public class WSMainActivity extends BaseActivity {
         @Override
         public void onTabUnselected(Tab tab) {
             TextView textView = (TextView) tab.getCustomView();
-            textView.setTypeface(null, 0);
+            textView.setTypeface(null, Typeface.NORMAL);
             textView.setTextColor(WSMainActivity.this.getColorWrapper(R.color.tab_unselected));
         }
     }
@@ -144,7 +147,7 @@ public class WSMainActivity extends BaseActivity {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.cancel();
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", WSMainActivity.this.getPackageName(), null));
             WSMainActivity.this.startActivity(intent);
             WSMainActivity.this.showToast("Go to Permissions to Grant Storage");
@@ -159,24 +162,23 @@ public class WSMainActivity extends BaseActivity {
     }
 
     private void deleteTask() {
-        new ClearCacheTask().execute(new Void[0]);
+        new ClearCacheTask().execute();
     }
 
     // Returns true only when storage permission is already granted; otherwise asks for it.
     private boolean checkPermission(final Activity activity) {
         // Runtime permissions exist only from API 23; below that storage access is granted at
         // install, so the method returns true.
-        if (VERSION.SDK_INT >= 23) {
-            int checkSelfPermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (checkSelfPermission == 0) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
+            int checkSelfPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             AlertDialog.Builder builder;
             DialogInterface.OnClickListener dismissDialogListener;
             // True after the user has denied once without choosing "don't ask again", so the Grant
             // button can still bring up the system prompt.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Need Storage Permission");
                 builder.setMessage("This app needs storage permission.");
@@ -184,7 +186,7 @@ public class WSMainActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
-                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     }
                 });
                 dismissDialogListener = new CancelDialogListener();
@@ -193,7 +195,7 @@ public class WSMainActivity extends BaseActivity {
                 // again". The saved status tells them apart: if a request was already made, the
                 // system prompt will no longer show, so Grant opens the app settings screen
                 // instead.
-                if (this.prefManager.getPermissionStatus("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (this.prefManager.getPermissionStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Need Storage Permission");
                     builder.setMessage("This app needs storage permission.");
@@ -202,14 +204,14 @@ public class WSMainActivity extends BaseActivity {
                 } else {
                     // First request ever: prompt directly and record it, so a later refusal routes
                     // to the settings branch above.
-                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
-                    this.prefManager.setPermissionStatus("android.permission.WRITE_EXTERNAL_STORAGE", true);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                    this.prefManager.setPermissionStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
                     return false;
                 }
             }
             builder.setNegativeButton("Cancel", dismissDialogListener);
             builder.show();
-            this.prefManager.setPermissionStatus("android.permission.WRITE_EXTERNAL_STORAGE", true);
+            this.prefManager.setPermissionStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             // Returns false whenever a prompt or dialog was shown, so the caller skips initData in
             // that case.
             return false;
@@ -218,11 +220,10 @@ public class WSMainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // The answer to the storage request fills the tabs at once; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (i == 100 && iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The answer to the storage request fills the tabs at once.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initData();
         }
     }
@@ -233,7 +234,6 @@ public class WSMainActivity extends BaseActivity {
         
     }
 
-    @SuppressLint("WrongConstant")
     private void initData() {
         // Page count is taken from the tab count, so the tabs must already exist. With IMAGES and
         // VIDEOS that gives 2 pages.
@@ -243,8 +243,7 @@ public class WSMainActivity extends BaseActivity {
         this.pagerHome.addOnPageChangeListener(new TabLayoutOnPageChangeListener(this.tabLayout));
         // A limit of 3 is above the 2 pages, so both fragments stay alive once created.
         this.pagerHome.setOffscreenPageLimit(3);
-        // 0 is View.VISIBLE.
-        this.pagerHome.setVisibility(0);
+        this.pagerHome.setVisibility(View.VISIBLE);
         tabBoldSelected();
         if (!this.prefManager.isDialogHowToShown()) {
             this.prefManager.setDialogHowToIsShown();
@@ -258,14 +257,13 @@ public class WSMainActivity extends BaseActivity {
                 TextView textView = new TextView(this);
                 tabAt.setCustomView(textView);
                 textView.setTextColor(getColorWrapper(R.color.tab_unselected));
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both dimensions.
-                textView.getLayoutParams().width = -2;
-                textView.getLayoutParams().height = -2;
+                textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.setText(tabAt.getText());
                 // Tab 0 is selected at start and gets no onTabSelected call, so its selected style
                 // is applied here by hand.
                 if (i == 0) {
-                    textView.setTypeface(null, 1);
+                    textView.setTypeface(null, Typeface.BOLD);
                     textView.setTextColor(getColorWrapper(R.color.white));
                 }
             }
@@ -278,7 +276,7 @@ public class WSMainActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.status_main);
-        this.whclick = (ImageView) findViewById(R.id.action_whaccess);
+        this.whclick = findViewById(R.id.action_whaccess);
         this.whclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,13 +289,11 @@ public class WSMainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    WSMainActivity wSMainActivity = WSMainActivity.this;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(wSMainActivity, wSMainActivity.getString(R.string.install_whatsapp), 0).show();
+                    Toast.makeText(WSMainActivity.this, WSMainActivity.this.getString(R.string.install_whatsapp), Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        this.back = (LinearLayout) findViewById(R.id.back);
+        this.back = findViewById(R.id.back);
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,20 +301,19 @@ public class WSMainActivity extends BaseActivity {
             }
         });
         this.animation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.blin);
-        this.ivmenu = (ImageView) findViewById(R.id.ivmenu);
-        this.rateus = (ImageView) findViewById(R.id.rateus);
+        this.ivmenu = findViewById(R.id.ivmenu);
+        this.rateus = findViewById(R.id.rateus);
         this.rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The market: scheme needs a store app to handle it; without one startActivity
                 // throws ActivityNotFoundException.
-                StringBuilder builder = new StringBuilder("market://details?id=");
-                Uri parse = Uri.parse(builder.append(WSMainActivity.this.getPackageName()).toString());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Uri uri = Uri.parse(new StringBuilder("market://details?id=").append(WSMainActivity.this.getPackageName()).toString());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     WSMainActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(WSMainActivity.this, " unable to find market app", 1).show();
+                    Toast.makeText(WSMainActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -331,12 +326,11 @@ public class WSMainActivity extends BaseActivity {
         // Must be created before checkPermission, which reads and writes the saved permission
         // status.
         this.prefManager = new PrefManager(this);
-        this.tabLayout = (TabLayout) findViewById(R.id.pages_tabs);
+        this.tabLayout = findViewById(R.id.pages_tabs);
         this.tabLayout.addTab(this.tabLayout.newTab().setText("IMAGES"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("VIDEOS"));
-        // 0 is TabLayout.GRAVITY_FILL.
-        this.tabLayout.setTabGravity(0);
-        this.pagerHome = (ViewPager) findViewById(R.id.pagerHome);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        this.pagerHome = findViewById(R.id.pagerHome);
         // Tabs are added above before this call because initData sizes the adapter from the tab
         // count. When permission is missing, the pager gets no adapter here.
         if (checkPermission(this)) {
@@ -373,7 +367,6 @@ public class WSMainActivity extends BaseActivity {
         // Registering after show() still works, because item clicks only arrive later.
         popupMenu.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
-            @SuppressLint("WrongConstant")
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent intent;
                 int itemId = menuItem.getItemId();
@@ -389,17 +382,16 @@ public class WSMainActivity extends BaseActivity {
                             return true;
                         }
                         try {
-                            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                            WSMainActivity.this.startActivity(intent2);
+                            WSMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(WSMainActivity.this, "Please check your internet connection", 1).show();
+                            Toast.makeText(WSMainActivity.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // Any failure to start the share chooser is ignored without a message.
                         try {
-                            intent = new Intent("android.intent.action.SEND");
+                            intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra("android.intent.extra.SUBJECT", "My application name");
+                            intent.putExtra(Intent.EXTRA_SUBJECT, "My application name");
                             StringBuilder stringBuilder = new StringBuilder();
 
                             stringBuilder.append("\nLet me recommend you this application\n\n");
@@ -407,7 +399,7 @@ public class WSMainActivity extends BaseActivity {
                             stringBuilder.append("https://play.google.com/store/apps/details?id=");
                             stringBuilder.append("app.proxima.statusdownloader");
                             stringBuilder.append("\n\n");
-                            intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                            intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                             WSMainActivity.this.startActivity(Intent.createChooser(intent, "choose one"));
                         } catch (Exception unused) {
                         }
