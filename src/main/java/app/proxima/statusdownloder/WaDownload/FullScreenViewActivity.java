@@ -71,7 +71,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
         final boolean wasPlaying = videoView.isPlaying();
         if (wasPlaying) mediaPlayPause();
 
-        Button delete_yes = (Button) dialog.findViewById(R.id.delete_yes);
+        Button delete_yes = dialog.findViewById(R.id.delete_yes);
         delete_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
             }
         });
 
-        Button delete_no = (Button) dialog.findViewById(R.id.delete_no);
+        Button delete_no = dialog.findViewById(R.id.delete_no);
         delete_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,8 +131,8 @@ public class FullScreenViewActivity extends AppCompatActivity {
     }
 
     public void findViewById() {
-        videoView = (VideoView) findViewById(R.id.video_view);
-        swipell= (LinearLayout) findViewById(R.id.swipell);
+        videoView = findViewById(R.id.video_view);
+        swipell= findViewById(R.id.swipell);
 
 
     }
@@ -261,7 +261,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen_view_activity);
         findViewById();
-        title = (TextView) this.findViewById(R.id.title);
+        title = this.findViewById(R.id.title);
 
         Intent intent = getIntent();
         tt = intent.getStringExtra("title");
@@ -270,12 +270,12 @@ public class FullScreenViewActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
 
-        ImageView shareb = (ImageView) findViewById(R.id.share);
+        ImageView shareb = findViewById(R.id.share);
 
 
-        ImageView deleteview = (ImageView) findViewById(R.id.delete);
+        ImageView deleteview = findViewById(R.id.delete);
 
 
         deleteview.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
             }
         });
 
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
+        ivPlay = findViewById(R.id.ivPlay);
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -319,10 +319,10 @@ public class FullScreenViewActivity extends AppCompatActivity {
                 mediaPlayPause();
             }
         });
-        llMediaController=(LinearLayout) findViewById(R.id.llMediaController);
-        seekBar=(SeekBar) findViewById(R.id.seekBar);
-        tvStartTime=(TextView) findViewById(R.id.tvStartTime);
-tvEndTime=(TextView) findViewById(R.id.tvEndTime);
+        llMediaController=findViewById(R.id.llMediaController);
+        seekBar=findViewById(R.id.seekBar);
+        tvStartTime=findViewById(R.id.tvStartTime);
+tvEndTime=findViewById(R.id.tvEndTime);
 
 
         // Defaults to 0. The value must be a valid index into VideoarrayList.

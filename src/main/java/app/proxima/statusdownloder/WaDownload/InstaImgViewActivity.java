@@ -1,7 +1,7 @@
 package app.proxima.statusdownloder.WaDownload;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -61,10 +61,10 @@ public class InstaImgViewActivity extends AppCompatActivity {
             }
         }
 
-        back = (LinearLayout) findViewById(R.id.back);
-        share = (ImageView) findViewById(R.id.btn_share);
-        delete= (ImageView) findViewById(R.id.delete);
-        title = (TextView) this.findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        share = findViewById(R.id.btn_share);
+        delete= findViewById(R.id.delete);
+        title = this.findViewById(R.id.title);
 
         Intent intent = getIntent();
         tt = intent.getStringExtra("title");
@@ -72,9 +72,8 @@ public class InstaImgViewActivity extends AppCompatActivity {
 
         position= getIntent().getIntExtra("POS", 0);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.border_view_pager);
-        InstaImg_View_adpater adpater = new InstaImg_View_adpater(this, HelperArray.arrayList);
-        this.adpater = adpater;
+        ViewPager pager = findViewById(R.id.border_view_pager);
+        adpater = new InstaImg_View_adpater(this, HelperArray.arrayList);
         pager.setAdapter(adpater);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +106,7 @@ public class InstaImgViewActivity extends AppCompatActivity {
                 dialog.setCancelable(false);
 
 
-                Button delete_yes = (Button) dialog.findViewById(R.id.delete_yes);
+                Button delete_yes = dialog.findViewById(R.id.delete_yes);
                 delete_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,7 +130,7 @@ public class InstaImgViewActivity extends AppCompatActivity {
 
 
 
-                Button delete_no = (Button) dialog.findViewById(R.id.delete_no);
+                Button delete_no = dialog.findViewById(R.id.delete_no);
                 delete_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -176,10 +175,9 @@ public class InstaImgViewActivity extends AppCompatActivity {
      * Returns false on any exception, including when there is no active network and
      * getActiveNetworkInfo returns null.
      */
-    @SuppressLint("WrongConstant")
     private boolean isOnline() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             return cm.getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception e) {
             return false;
@@ -195,7 +193,7 @@ public class InstaImgViewActivity extends AppCompatActivity {
 
     public void addFBBannnerAds() {
 
-        linearAdsBanner = (LinearLayout) findViewById(R.id.banner_container);
+        linearAdsBanner = findViewById(R.id.banner_container);
 
         if (isOnline()) {
             // The banner is added only to an empty container, so repeated calls do not stack ads.

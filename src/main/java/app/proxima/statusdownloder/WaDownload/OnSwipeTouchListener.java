@@ -47,7 +47,7 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 // px/s thresholds accept almost any such fling, and a positive diffX means the
                 // finger moved right.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > (float) 1 && Math.abs(velocityX) > (float) 1) {
+                    if (Math.abs(diffX) > 1 && Math.abs(velocityX) > 1) {
                         if (diffX > 0.0f) {
                             OnSwipeTouchListener.this.onSwipeRight();
                         } else {

@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,8 +68,8 @@ public class WAFragmentVideo extends BaseFragment implements FragmentInterface {
         // Defaults to 5 when no value is stored. getArguments must be non-null, which newInstance
         // guarantees.
         this.status = this.getArguments().getInt(EXTRA_STATUS, 5);
-        this.recyclerViewStatus = (RecyclerView) view.findViewById(R.id.recyclerViewStatus);
-        this.swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        this.recyclerViewStatus = view.findViewById(R.id.recyclerViewStatus);
+        this.swipeToRefresh = view.findViewById(R.id.swipeToRefresh);
         this.waVideoAdapter = new WAVideoAdapter(this.getContext(), arrayList, multiselect_list);
         this.recyclerViewStatus.setLayoutManager(new GridLayoutManager(this.getActivity(), 2));
         this.recyclerViewStatus.setAdapter(this.waVideoAdapter);
@@ -175,14 +176,14 @@ public class WAFragmentVideo extends BaseFragment implements FragmentInterface {
             switch (item.getItemId()) {
                 case R.id.action_delete:
                     final Dialog dialog1 = new Dialog(getContext());
-                    dialog1.requestWindowFeature(1);
+                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     dialog1.setContentView(R.layout.delete_dialog);
-                    dialog1.getWindow().setBackgroundDrawableResource(17170445);
+                    dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog1.setCanceledOnTouchOutside(true);
                     dialog1.setCancelable(false);
-                    TextView pro_ts = (TextView) dialog1.findViewById(R.id.delete_yes);
-                    pro_ts.setOnClickListener(new View.OnClickListener() {
+                    TextView delete_yes = dialog1.findViewById(R.id.delete_yes);
+                    delete_yes.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (multiselect_list.size() > 0) {
                                 // Loops over the selection rather than arrayList, so removing from
@@ -204,7 +205,7 @@ public class WAFragmentVideo extends BaseFragment implements FragmentInterface {
                             dialog1.dismiss();
                         }
                     });
-                    TextView no = (TextView) dialog1.findViewById(R.id.delete_no);
+                    TextView no = dialog1.findViewById(R.id.delete_no);
                     no.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 

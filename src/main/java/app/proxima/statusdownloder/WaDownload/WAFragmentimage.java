@@ -57,8 +57,8 @@ public class WAFragmentimage extends BaseFragment implements FragmentInterface {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wa_status_video_fragment, container, false);
         this.status = this.getArguments().getInt(EXTRA_STATUS, 5);
-        this.recyclerViewStatus = (RecyclerView) view.findViewById(R.id.recyclerViewStatus);
-        this.swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        this.recyclerViewStatus = view.findViewById(R.id.recyclerViewStatus);
+        this.swipeToRefresh = view.findViewById(R.id.swipeToRefresh);
         getListFile(HelperArray.arrayList);
         this.imageAdapter = new ImageAdapter(getContext());
         this.recyclerViewStatus.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -141,7 +141,7 @@ public class WAFragmentimage extends BaseFragment implements FragmentInterface {
 
             public ViewHolder(View v) {
                 super(v);
-                this.imageview_thumb = (ImageView) v.findViewById(R.id.insta_imageview_thumb);
+                this.imageview_thumb = v.findViewById(R.id.insta_imageview_thumb);
                 // The play indicator of the shared item layout is for videos only.
                 v.findViewById(R.id.insta_imageview_photo_video_indicator).setVisibility(View.GONE);
             }

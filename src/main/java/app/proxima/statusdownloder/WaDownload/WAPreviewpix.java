@@ -66,7 +66,7 @@ public class WAPreviewpix extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.wapreview_pix_activity);
+        setContentView(R.layout.wapreview_pix_activity);
 
         image = findViewById(R.id.wimageView);
 
@@ -261,7 +261,7 @@ public class WAPreviewpix extends AppCompatActivity {
          * the video is playing. Pausing ends the loop, and mediaPlayPause restarts it.
          */
         public void run() {
-            tvStartTime.setText(milliSecondsToTimer((long) videoView.getCurrentPosition()));
+            tvStartTime.setText(milliSecondsToTimer(videoView.getCurrentPosition()));
             if (seekBar != null) {
                 seekBar.setProgress((int) videoView.getCurrentPosition());
             }
@@ -325,7 +325,7 @@ public class WAPreviewpix extends AppCompatActivity {
             tvStartTime.setText(milliSecondsToTimer(videoView.getCurrentPosition()));
             Log.e(TAG,"onPrepared: "+videoView.getDuration());
             Log.e(TAG,"onPrepared: "+milliSecondsToTimer(videoView.getDuration()));
-            tvEndTime.setText(milliSecondsToTimer((long) videoView.getDuration()));
+            tvEndTime.setText(milliSecondsToTimer(videoView.getDuration()));
             // The seek bar range is the duration in milliseconds, so a progress value can be
             // passed straight to seekTo.
             seekBar.setMax((int) videoView.getDuration());
@@ -354,7 +354,7 @@ public class WAPreviewpix extends AppCompatActivity {
             FileChannel out = new FileOutputStream(destination).getChannel();
             try {
                 out.transferFrom(in, 0, source.length());
-                Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanFileIntent.setData(Uri.fromFile(destination));
                 activity.sendBroadcast(scanFileIntent);
             } finally {

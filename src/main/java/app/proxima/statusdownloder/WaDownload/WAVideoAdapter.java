@@ -69,9 +69,9 @@ public class WAVideoAdapter extends RecyclerView.Adapter<WAVideoAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            this.image_photo_video_indicator = (ImageView) v.findViewById(R.id.insta_imageview_photo_video_indicator);
-            this.imageview_thumb = (ImageView) v.findViewById(R.id.insta_imageview_thumb);
-            this.dwnlayout =  (ImageView)v.findViewById(R.id.delete_saved_imageview);
+            this.image_photo_video_indicator = v.findViewById(R.id.insta_imageview_photo_video_indicator);
+            this.imageview_thumb = v.findViewById(R.id.insta_imageview_thumb);
+            this.dwnlayout =  v.findViewById(R.id.delete_saved_imageview);
         }
     }
 

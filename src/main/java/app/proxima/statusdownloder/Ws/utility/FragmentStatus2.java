@@ -66,8 +66,8 @@ public class FragmentStatus2 extends BaseFragment implements FragmentInterface, 
         View view = inflater.inflate(R.layout.wa_resent_video_fragment, container, false);
         // A missing argument falls back to 5, the only type that reads the status directory.
         status = getArguments().getInt(EXTRA_STATUS , 5);
-        recyclerViewStatus = (RecyclerView) view.findViewById(R.id.recyclerViewStatus);
-        swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        recyclerViewStatus = view.findViewById(R.id.recyclerViewStatus);
+        swipeToRefresh = view.findViewById(R.id.swipeToRefresh);
         // getListFile returns the list it was given, so the field list and the adapter's data are
         // one object.
         adapterStatus = new StatusAdapter(getContext(), getListFile(status, list), status);
@@ -77,7 +77,7 @@ public class FragmentStatus2 extends BaseFragment implements FragmentInterface, 
         // 3. set adapter
         recyclerViewStatus.setAdapter(adapterStatus);
         swipeToRefresh.setOnRefreshListener(new RefreshListener());
-        empty =(LinearLayout) view.findViewById(R.id.empty);
+        empty =view.findViewById(R.id.empty);
         // The empty view is only updated here. With no files the refresh layout is gone, so pull
         // to refresh is not available on this screen.
         if(list.size()>0){

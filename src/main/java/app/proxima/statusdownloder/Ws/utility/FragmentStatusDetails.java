@@ -72,9 +72,9 @@ public class FragmentStatusDetails extends BaseFragment implements FragmentInter
 
         modelStatus = (ModelStatus) getArguments().getSerializable(EXTRA_MODEL_STATUS);
 
-        imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
-        video_view = (VideoView) view.findViewById(R.id.video_view);
-        playicon = (ImageView) view.findViewById(R.id.imgPlayIco);
+        imgStatus = view.findViewById(R.id.imgStatus);
+        video_view = view.findViewById(R.id.video_view);
+        playicon = view.findViewById(R.id.imgPlayIco);
         playicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -103,7 +103,6 @@ public class StatusDetails extends BaseActivity {
 
         try {
             ModelStatus model = listModels.get(position);
-            model = listModels.get(position);
             // Only a video (fileType 2) at the starting page needs an explicit start.
             // setCurrentItem on the first page does not fire onPageSelected.
             if (model.fileType == 2) {
@@ -129,7 +128,7 @@ public class StatusDetails extends BaseActivity {
             });
             try {
                 // A reflection failure only leaves the default page transition.
-                pagerStatus.setPageTransformer(true, (ViewPager.PageTransformer) RotateDownTransformer.class.newInstance());
+                pagerStatus.setPageTransformer(true, RotateDownTransformer.class.newInstance());
             } catch (Exception e) {
                 // cannot set page transformer
                 e.printStackTrace();
@@ -202,7 +201,7 @@ public class StatusDetails extends BaseActivity {
      */
     private boolean isOnline() {
         try {
-            @SuppressLint("WrongConstant") ConnectivityManager conMgr = (ConnectivityManager) getSystemService("connectivity");
+            ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
             if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
                 return false;
