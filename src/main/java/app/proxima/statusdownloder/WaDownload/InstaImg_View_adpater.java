@@ -32,8 +32,8 @@ public class InstaImg_View_adpater extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(@NonNull ViewGroup viewGroup, int position, @NonNull Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -43,16 +43,16 @@ public class InstaImg_View_adpater extends PagerAdapter {
 
     @Override
     @NonNull
-    public Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
+    public Object instantiateItem(@NonNull ViewGroup viewGroup, int position) {
         // Inflates without attaching and then adds the view itself. The returned view is the key
         // that isViewFromObject compares against.
-        View inflate = inflater.inflate(R.layout.instaimgviewitem, viewGroup, false);
-        PhotoView backgroundWall = inflate.findViewById(R.id.borderwall_view);
+        View itemView = inflater.inflate(R.layout.instaimgviewitem, viewGroup, false);
+        PhotoView backgroundWall = itemView.findViewById(R.id.borderwall_view);
         new PhotoViewAttacher(backgroundWall);
         // Glide loads the file path asynchronously into the zoomable view.
-        Glide.with(context).load(arrayList.get(i).getAppPath()).into(backgroundWall);
-        viewGroup.addView(inflate);
-        return inflate;
+        Glide.with(context).load(arrayList.get(position).getAppPath()).into(backgroundWall);
+        viewGroup.addView(itemView);
+        return itemView;
     }
 
     @Override

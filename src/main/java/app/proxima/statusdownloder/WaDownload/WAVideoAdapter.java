@@ -54,7 +54,7 @@ public class WAVideoAdapter extends RecyclerView.Adapter<WAVideoAdapter.ViewHold
     }
 
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

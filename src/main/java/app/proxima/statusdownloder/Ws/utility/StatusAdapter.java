@@ -216,7 +216,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.AcademicVH
     }
 
     @Override
-    public AcademicVH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AcademicVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AcademicVH(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_item, viewGroup, false));
     }

@@ -345,13 +345,13 @@ public class WSMainActivity extends BaseActivity {
     }
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -372,17 +372,17 @@ public class WSMainActivity extends BaseActivity {
                 int itemId = menuItem.getItemId();
                 if (itemId != R.id.rate) {
                     if (itemId != R.id.share) {
-                        String str;
+                        String url;
                         if (itemId == R.id.moreapp) {
-                            str = "https://play.google.com/store/apps/developer?id=Sample+Studio";
+                            url = "https://play.google.com/store/apps/developer?id=Sample+Studio";
                         } else if (itemId == R.id.policy) {
-                            str = "https://policy.example/privacy-policy.html";
+                            url = "https://policy.example/privacy-policy.html";
                         } else {
                             // Any other item is consumed without doing anything.
                             return true;
                         }
                         try {
-                            WSMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                            WSMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(WSMainActivity.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                         }
